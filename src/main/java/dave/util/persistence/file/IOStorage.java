@@ -333,6 +333,7 @@ public class IOStorage implements Storage {
     public Set<String> keySet() {
       return mRecords.stream()
           .flatMap(t -> t.stream()
+              .filter(e -> e.file != 0)
               .map(e -> new RecordReader(mmIO).read(e.file).getName().asString()))
           .collect(Collectors.toSet());
     }
@@ -358,6 +359,7 @@ public class IOStorage implements Storage {
             mmMemory.free(new Block(r.getAddress(), 2 + id.getByteCount() + 4));
             r.stream().forEach(b -> mmMemory.free(b));
             t.remove(r);
+            mCache.remove(id.asString());
           });
     }
 

@@ -1,0 +1,7 @@
+package dave.json;
+
+public interface Saveable {
+
+  public JsonValue save();
+
+}

@@ -1,0 +1,7 @@
+package dave.util;
+
+public interface Producer<T> {
+
+  public T produce();
+
+}
