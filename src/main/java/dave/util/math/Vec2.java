@@ -25,6 +25,11 @@ public class Vec2 {
     return false;
   }
 
+  @Override
+  public int hashCode() {
+    return 31 * mX + mY;
+  }
+
   /**
    * Plain int product, so large values wrap and one negative side gives a negative result.
    */

@@ -35,7 +35,8 @@ public class StorageAdapter implements Storage {
   }
 
   /**
-   * The backend iterator is taken when iterator() is called; hasNext and next both delegate to it.
+   * The backend ids are taken when iterator() is called; only those with this prefix are listed,
+   * without it.
    */
   @Override public Iterator<String> iterator() {
     return new Iterator<String>() {
@@ -43,11 +44,11 @@ public class StorageAdapter implements Storage {
       private final Iterator<String> mSuper;
 
       {
-        mSuper = mBackend.iterator();
+        mSuper = mBackend.stream().filter(id -> id.startsWith(mPrefix)).iterator();
       }
 
       @Override public String next() {
-        return new StringBuilder(mPrefix).append(mSuper.next()).toString();
+        return mSuper.next().substring(mPrefix.length());
       }
 
       @Override public boolean hasNext() {

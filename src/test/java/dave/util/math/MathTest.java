@@ -20,6 +20,7 @@ public class MathTest {
     final Vec2 a = new Vec2(2, 3);
     final Vec2 b = new Vec2(1, 1);
     assertEquals(new Vec2(2, 3), a);
+    assertEquals(new Vec2(2, 3).hashCode(), a.hashCode());
     assertNotEquals(new Vec2(2, 4), a);
     assertFalse(a.equals(null));
     assertFalse(a.equals("(2 / 3)"));

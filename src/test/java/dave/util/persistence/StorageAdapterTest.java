@@ -28,7 +28,9 @@ public class StorageAdapterTest {
     assertTrue(backend.has("cfg.a"));
     assertTrue(s.has("a"));
     assertEquals(1, x(s, "a"));
-    assertEquals(Set.of("cfg.cfg.a"), ids(s));
+    backend.store("a", value(2));
+    new StorageAdapter(backend, "other").store("a", value(3));
+    assertEquals(Set.of("a"), ids(s));
     s.remove("a");
     assertFalse(backend.has("cfg.a"));
   }

@@ -109,7 +109,7 @@ public class IOStorage implements Storage {
    * Matches on hash alone, so an id that only shares a hash with a stored one counts as present.
    */
   private boolean has(int hash) {
-    return mRecords.stream().anyMatch(t -> t.stream().anyMatch(e -> e.hash == hash));
+    return mRecords.stream().anyMatch(t -> t.stream().anyMatch(e -> e.hash == hash && e.file != 0));
   }
 
   private Stream<RecordTable> findTableContaining(int hash) {
@@ -122,7 +122,7 @@ public class IOStorage implements Storage {
   private IntStream getAddressOf(int hash) {
     return mRecords.stream()
         .flatMap(t -> t.stream()
-            .filter(e -> e.hash == hash))
+            .filter(e -> e.hash == hash && e.file != 0))
         .mapToInt(e -> e.file);
   }
 
@@ -352,7 +352,7 @@ public class IOStorage implements Storage {
       final int hash = id.computeHash();
       final Record r = getRecord(id);
       findTableContaining(hash)
-          .filter(t -> t.stream().anyMatch(e -> e.file == r.getAddress()))
+          .filter(t -> r != null && t.stream().anyMatch(e -> e.file == r.getAddress()))
           .findFirst()
           .ifPresent(t -> {
             // The name header spans 2 + name bytes + 4, e.g. 11 bytes for a 5-byte name.

@@ -74,6 +74,19 @@ public class IOStorageTest {
     assertNull(again.retrieve("b"));
   }
 
+  // "Aa" and "BB" share a hash; "" hashes to 0, as empty entries do.
+  @Test public void keepsIdsThatShareAHash() {
+    final IOStorage s = open(file("s.db"));
+    s.store("Aa", value(1));
+    s.store("BB", value(2));
+    assertFalse(s.has(""));
+    s.store("", value(3));
+    assertEquals(Set.of("Aa", "BB", ""), ids(s));
+    assertEquals(1, x(s, "Aa"));
+    assertEquals(2, x(s, "BB"));
+    assertEquals(3, x(open(file("s.db")), ""));
+  }
+
   // "k" has a 7-byte header, too short to be a free block of its own.
   @Test public void replacingReusesFreedSpace() {
     final File f = file("s.db");
