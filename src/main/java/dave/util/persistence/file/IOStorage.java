@@ -109,7 +109,7 @@ public class IOStorage implements Storage {
    * Matches on hash alone, so an id that only shares a hash with a stored one counts as present.
    */
   private boolean has(int hash) {
-    return mRecords.stream().anyMatch(t -> t.stream().anyMatch(e -> e.hash == hash && e.file != 0));
+    return getAddressOf(hash).findAny().isPresent();
   }
 
   private Stream<RecordTable> findTableContaining(int hash) {
