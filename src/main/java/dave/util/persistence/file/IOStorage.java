@@ -52,13 +52,13 @@ public class IOStorage implements Storage {
 
   }
 
-  private final Producer<IO> mCallback;
+  private final Producer<IO> mProducer;
   private final Container<Block> mFreeMemory;
   private final Container<RecordTable> mRecords;
   private final Dictionary<String, Record> mCache;
 
-  public IOStorage(Producer<IO> callback) {
-    mCallback = callback;
+  public IOStorage(Producer<IO> producer) {
+    mProducer = producer;
     mFreeMemory = new LinkedBlockContainer();
     mRecords = new ListContainer<>(new ArrayList<>());
     mCache = new BoundedDictionary<>(100);
@@ -137,7 +137,7 @@ public class IOStorage implements Storage {
     }
 
     {
-      mmIO = Proxify.wrap(IO.class, mCallback.produce(), mmIndicator, BaseOutput.class);
+      mmIO = Proxify.wrap(IO.class, mProducer.produce(), mmIndicator, BaseOutput.class);
       mmMemory = new SimpleMemoryManager(mmIO, mFreeMemory);
     }
 
