@@ -419,9 +419,9 @@ public class IOStorage implements Storage {
 
   }
 
-  private static final int SIGNATURE = 32474;
-  private static final int MAGIC_IN_USE = 2050855344;
-  private static final int MAGIC_DONE = 1401893065;
+  private static final int SIGNATURE = 0x7eda;
+  private static final int MAGIC_IN_USE = 0x7a3d91b0;
+  private static final int MAGIC_DONE = 0x538f30c9;
   private static final int NO_OF_RECORDS = 64;
   private static final int VERSION = 1;
   private static final Logger LOG = Logger.get("io-storage");
